@@ -995,6 +995,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 	public void restart_all(){
 		call_interval=0; 
 		timerHandler.reset();
+		unregisterUpdateHandler(timerHandler); // registered once only (a level-up at start-up comes before it)
 		registerUpdateHandler(timerHandler);
 	}
 	/**
@@ -1756,7 +1757,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 	 * Mode change
 	 */
 	private void mode_change(){
-		boolean mode_flg = A_Data.loadBooleanData(getBaseActivity(), A_Moecall.DEF_RECEIVER_FLG);
+		boolean mode_flg = A_Data.loadBooleanData(getBaseActivity(), A_Moecall.DEF_RECEIVER_FLG, true);
 		mode_flg = mode_flg?false:true;
 		A_Data.saveBooleanData(getBaseActivity(), A_Moecall.DEF_RECEIVER_FLG,mode_flg);
 		if(mode_flg){

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import org.andengine.entity.Entity;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.sprite.TiledSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,23 @@ public class StartTest {
 	static void show(Activity a) {
 		TextView title = (TextView) a.findViewById(R.id.header_title);
 		System.out.println("Showing " + a.getClass().getSimpleName() + ", header: " + title.getText());
+		if (a instanceof MainActivity) {
+			TestApp.idle(2000);
+			sprites(((MainActivity) a).getEngine().getScene(), "");
+		}
+	}
+
+	/** The visible sprites of the scene tree, with their place, size and tile. */
+	static void sprites(Entity e, String indent) {
+		for (int i = 0; i < e.getChildCount(); i++) {
+			Entity s = e.getChildByIndex(i);
+			if (!s.isVisible() || s.getAlpha() == 0) continue;
+			float[] p = s.convertLocalToSceneCoordinates(0, 0);
+			System.out.printf("%s%s at %.0f,%.0f size %.0fx%.0f%s%n", indent, s.getClass().getSimpleName(), p[0], p[1],
+					((Sprite) s).getWidth(), ((Sprite) s).getHeight(),
+					s instanceof TiledSprite ? " tile " + ((TiledSprite) s).getCurrentTileIndex() : "");
+			sprites(s, indent + "  ");
+		}
 	}
 
 	@Test

@@ -1,0 +1,43 @@
+// Stand-in for AndEngine GLES2's TimerHandler: calls back when its time has passed, once per period with auto reset.
+package org.andengine.engine.handler.timer;
+
+import org.andengine.engine.handler.IUpdateHandler;
+
+public class TimerHandler implements IUpdateHandler {
+
+	private final float mTimerSeconds;
+	private final boolean mAutoReset;
+	private final ITimerCallback mTimerCallback;
+	// double, so that a sum of float steps does not fall short of the period
+	private double mTimerSecondsElapsed;
+	private boolean mTimerCallbackTriggered;
+
+	public TimerHandler(float pTimerSeconds, boolean pAutoReset, ITimerCallback pTimerCallback) {
+		mTimerSeconds = pTimerSeconds;
+		mAutoReset = pAutoReset;
+		mTimerCallback = pTimerCallback;
+	}
+
+	@Override
+	public void onUpdate(float pSecondsElapsed) {
+		if (mAutoReset) {
+			mTimerSecondsElapsed += pSecondsElapsed;
+			while (mTimerSecondsElapsed >= mTimerSeconds) {
+				mTimerSecondsElapsed -= mTimerSeconds;
+				mTimerCallback.onTimePassed(this);
+			}
+		} else if (!mTimerCallbackTriggered) {
+			mTimerSecondsElapsed += pSecondsElapsed;
+			if (mTimerSecondsElapsed >= mTimerSeconds) {
+				mTimerCallbackTriggered = true;
+				mTimerCallback.onTimePassed(this);
+			}
+		}
+	}
+
+	@Override
+	public void reset() {
+		mTimerCallbackTriggered = false;
+		mTimerSecondsElapsed = 0;
+	}
+}
