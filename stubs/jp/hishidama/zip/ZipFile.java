@@ -14,7 +14,6 @@ import net.lingala.zip4j.model.FileHeader;
 public class ZipFile {
 
 	private final net.lingala.zip4j.ZipFile zip;
-	private boolean checkCrc;
 
 	/** encoding decodes the entry names. */
 	public ZipFile(File file, String encoding) {
@@ -28,9 +27,8 @@ public class ZipFile {
 		zip.setPassword(new String(password, Charset.forName("ISO-8859-1")).toCharArray());
 	}
 
-	/** zip4j checks each entry's CRC at its end whatever this says. */
+	/** Nothing to set: zip4j checks each entry's CRC at its end. */
 	public void setCheckCrc(boolean b) {
-		checkCrc = b;
 	}
 
 	public Iterator<ZipEntry> getEntriesIterator() throws IOException {
