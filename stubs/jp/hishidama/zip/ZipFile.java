@@ -2,6 +2,7 @@
 package jp.hishidama.zip;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -9,22 +10,26 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
 import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.Zip4jConfig;
 
 public class ZipFile {
 
 	private final net.lingala.zip4j.ZipFile zip;
+	private final File file;
+	private char[] password;
 
 	/** encoding decodes the entry names. */
 	public ZipFile(File file, String encoding) {
+		this.file = file;
 		zip = new net.lingala.zip4j.ZipFile(file);
 		zip.setCharset(Charset.forName(encoding));
 	}
 
-	/** The bytes go to zip4j unchanged: one char per byte, no UTF-8 step. */
+	/** One char per byte; getInputStream decrypts with these bytes, with no UTF-8 step. */
 	public void setPassword(byte[] password) {
-		zip.setUseUtf8CharsetForPasswords(false);
-		zip.setPassword(new String(password, Charset.forName("ISO-8859-1")).toCharArray());
+		this.password = new String(password, Charset.forName("ISO-8859-1")).toCharArray();
 	}
 
 	/** Nothing to set: zip4j checks each entry's CRC at its end. */
@@ -40,7 +45,12 @@ public class ZipFile {
 	}
 
 	public InputStream getInputStream(ZipEntry entry) throws IOException {
-		return zip.getInputStream(entry.header);
+		// zip4j's own getInputStream always encodes the password as UTF-8.
+		FileInputStream in = new FileInputStream(file);
+		in.getChannel().position(entry.header.getOffsetLocalHeader());
+		ZipInputStream zin = new ZipInputStream(in, password, new Zip4jConfig(zip.getCharset(), zip.getBufferSize(), false));
+		zin.getNextEntry(entry.header, false);
+		return zin;
 	}
 
 	public void close() throws IOException {

@@ -32,7 +32,9 @@ public class DownloadAssistTest {
 		p.setEncryptFiles(true);
 		p.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
 		p.setFileNameInZip("声.wav");
-		ZipFile z = new ZipFile(zip, "pw".toCharArray());
+		// The password's MS932 bytes, one char each, as an archive made on a Japanese PC holds them.
+		ZipFile z = new ZipFile(zip, new String("ひみつ9".getBytes("MS932"), "ISO-8859-1").toCharArray());
+		z.setUseUtf8CharsetForPasswords(false);
 		z.setCharset(Charset.forName("MS932"));
 		z.addFile(src, p);
 		byte[] body = Files.readAllBytes(zip.toPath());
@@ -48,7 +50,7 @@ public class DownloadAssistTest {
 		Host h = Robolectric.buildActivity(Host.class).setup().get();
 		String dst = h.getCacheDir() + "/p.zip";
 		try {
-			new DownloadAssist(h, Host.class.getMethod("done"), h.getResources(), url + "/p.zip", dst, "", true, "pw");
+			new DownloadAssist(h, Host.class.getMethod("done"), h.getResources(), url + "/p.zip", dst, "", true, "ひみつ9");
 			for (int i = 0; i < 200 && h.done == 0; i++) { Thread.sleep(20); TestApp.idle(20); }
 			assertEquals(1, h.done);
 			assertEquals("voice", new String(Files.readAllBytes(new File(h.getFilesDir(), "声.wav").toPath())));
