@@ -85,6 +85,7 @@ public class A_Twitter {
                     m_consumer.sign(post);
                     DefaultHttpClient http = new DefaultHttpClient();
                     http.execute(post);
+                    http.getConnectionManager().shutdown();
                     // Set whenever execute returns, whatever the HTTP status code.
                     status = "complete";
                 }

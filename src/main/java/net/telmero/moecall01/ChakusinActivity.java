@@ -212,6 +212,11 @@ public class ChakusinActivity extends Activity implements MediaPlayer.OnCompleti
 		// Leaving the screen always stops playback and the timer.
 		voice_stop();
 	}
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		g_voice_player.release();
+	}
 	//サンプルボイス再生
 	public void speak_voice(String path){
 		View layout = findViewById(R.id.voice_player);
@@ -233,6 +238,7 @@ public class ChakusinActivity extends Activity implements MediaPlayer.OnCompleti
 					// accepted.
 					g_voice_player.reset();
 					g_voice_player.setDataSource(fis.getFD());
+					fis.close();
 				}
 			}
 			else{

@@ -77,18 +77,19 @@ public class DownloadAssist implements Runnable {
 	@Override
 	public void run() {
 		// This runs off the UI thread, so all feedback goes through handler: 1 for success, 2 for
-		// a failed download, 3 for switching to extraction.
+		// a failed download, 3 for switching to extraction, 0 for a failed extraction.
 		boolean flg = getResponseBody(p_srcURL, p_dstFile);
 		if (flg) {
 			if (p_zipmode) {
 				handler.sendEmptyMessage(3);
+				boolean unzipped;
 				// An empty dstDir extracts straight into the app files directory.
 				if (p_dstDir.equals("")) {
-					unzip(p_dstFile, "" + p_context.getFilesDir());
+					unzipped = unzip(p_dstFile, "" + p_context.getFilesDir());
 				} else {
-					unzip(p_dstFile, p_context.getFilesDir() + "/" + p_dstDir);
+					unzipped = unzip(p_dstFile, p_context.getFilesDir() + "/" + p_dstDir);
 				}
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(unzipped ? 1 : 0);
 				new File(p_dstFile).delete();
 			} else {
 				handler.sendEmptyMessage(1);
@@ -155,7 +156,7 @@ public class DownloadAssist implements Runnable {
 		progressDialog.setMessage(p_context.getString(R.string.dl_extracting));
 	}
 
-	public void unzip(String filePath, String outdirectory) {
+	public boolean unzip(String filePath, String outdirectory) {
 
 		try {
 			// MS932 decodes entry names and encodes the password, so both must match how the
@@ -175,6 +176,12 @@ public class DownloadAssist implements Runnable {
 				if (!new File(outdirectory + "/" + outputFile).getCanonicalPath().startsWith(basePath)) {
 					continue;
 				}
+				// A folder entry only makes its folder; a file's folders are made before it is written.
+				if (outputFile.endsWith("/")) {
+					new File(outdirectory + "/" + outputFile).mkdirs();
+					continue;
+				}
+				new File(outdirectory + "/" + outputFile).getParentFile().mkdirs();
 				InputStream is = zf.getInputStream(ze);
 				// Each entry is buffered whole in memory before writing. Any exception ends the
 				// loop, and files already written stay.
@@ -194,8 +201,10 @@ public class DownloadAssist implements Runnable {
 				System.out.println(ze.getName());
 			}
 			zf.close();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 	}

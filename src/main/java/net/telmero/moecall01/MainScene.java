@@ -1141,7 +1141,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 			logo.registerEntityModifier(move_mod_3);
 
 			MoveModifier move_mod_4 = new MoveModifier(0.2f,0.0f,0.0f,
-					g_height-192.0f*g_per+MainActivity.add_height,g_height,EaseQuadIn.getInstance());
+					g_height-192.0f*g_per-MainActivity.add_height,g_height,EaseQuadIn.getInstance());
 			foot_base.registerEntityModifier(move_mod_4);
 			
 			menu_on_off(true);
@@ -1770,6 +1770,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 		// Cleared first so the player being discarded cannot end the call.
 		g_voice_player.setOnCompletionListener(null);
 		g_voice_player.stop();
+		g_voice_player.release();
 		g_voice_player = null;
 		g_voice_player = new MediaPlayer();
 		speak_voice(bak_voice_name,false,pos);

@@ -37,6 +37,8 @@ public class DownloadAssistTest {
 		z.setUseUtf8CharsetForPasswords(false);
 		z.setCharset(Charset.forName("MS932"));
 		z.addFile(src, p);
+		p.setFileNameInZip("sub/b.wav");
+		z.addFile(src, p);
 		byte[] body = Files.readAllBytes(zip.toPath());
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		s.createContext("/", ex -> {
@@ -54,10 +56,17 @@ public class DownloadAssistTest {
 			for (int i = 0; i < 200 && h.done == 0; i++) { Thread.sleep(20); TestApp.idle(20); }
 			assertEquals(1, h.done);
 			assertEquals("voice", new String(Files.readAllBytes(new File(h.getFilesDir(), "声.wav").toPath())));
+			assertTrue(new File(h.getFilesDir(), "sub/b.wav").exists());
 			assertFalse(new File(dst).exists());
 			assertEquals(h.getString(R.string.dl_downloadok), ShadowToast.getTextOfLatestToast());
 			new DownloadAssist(h, Host.class.getMethod("done"), h.getResources(), url + "/none", dst, "", false, "");
 			String err = h.getString(R.string.dl_networkerror);
+			for (int i = 0; i < 200 && !err.equals(ShadowToast.getTextOfLatestToast()); i++) { Thread.sleep(20); TestApp.idle(20); }
+			assertEquals(err, ShadowToast.getTextOfLatestToast());
+			assertEquals(1, h.done);
+			// a wrong password fails the extraction: error toast, no callback
+			new DownloadAssist(h, Host.class.getMethod("done"), h.getResources(), url + "/p.zip", dst, "", true, "ひみつ8");
+			err = h.getString(R.string.dl_error);
 			for (int i = 0; i < 200 && !err.equals(ShadowToast.getTextOfLatestToast()); i++) { Thread.sleep(20); TestApp.idle(20); }
 			assertEquals(err, ShadowToast.getTextOfLatestToast());
 			assertEquals(1, h.done);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -61,7 +65,8 @@ public class ScreensTest {
 		A_Data.saveIntData(c, A_Moecall.DEF_LV_COUNT, 2);
 		A_Data.saveBooleanData(c, A_Moecall.DEF_CALL_NOTFLG, true);
 		A_Data.saveBooleanData(c, "lv0_tel_00", true);
-		ChakusinActivity a = open(ChakusinActivity.class);
+		ActivityController<ChakusinActivity> ac = TestApp.open(ChakusinActivity.class, new Intent(c, ChakusinActivity.class));
+		ChakusinActivity a = ac.get();
 		assertEquals("来电次数：007回", text(a, R.id.voice_collection_count));
 		assertEquals("模式：喜欢", text(a, R.id.voice_collection_mode));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rusu_button).getVisibility());
@@ -85,6 +90,9 @@ public class ScreensTest {
 		a.findViewById(R.id.rusu_button).performClick();
 		assertTrue(a.isFinishing());
 		assertTrue(A_Data.loadBooleanData(c, "play_rusu"));
+		MediaPlayer mp = ReflectionHelpers.getField(a, "g_voice_player");
+		ac.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test
