@@ -22,7 +22,7 @@ public class A_Twitter {
 	public static void updateStatus(CommonsHttpOAuthConsumer consumer, String text){
 
 		try {
-			Ansync_parts(consumer, text);
+			postStatusAsync(consumer, text);
 		} catch (Exception e) {
 			e.printStackTrace();
 			TwitterActivity.on_close(-1);
@@ -64,9 +64,7 @@ public class A_Twitter {
 	 * The result reaches TwitterActivity.on_close on the UI thread: 0 on success, -1 on any
 	 * exception.
 	 */
-	public static void Ansync_parts(CommonsHttpOAuthConsumer consumer ,String text){
-		final CommonsHttpOAuthConsumer m_consumer = consumer;
-		final String m_text = text;
+	public static void postStatusAsync(CommonsHttpOAuthConsumer consumer ,String text){
 		new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
@@ -75,14 +73,14 @@ public class A_Twitter {
                 {
                     HttpPost post = new HttpPost("https://api.twitter.com/1.1/statuses/update.json");
                     List<NameValuePair> param = new ArrayList<NameValuePair>();
-                    param.add(new BasicNameValuePair("status", m_text));
+                    param.add(new BasicNameValuePair("status", text));
                     post.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
                     // Sends the body straight away instead of waiting for a 100-continue reply.
                     post.getParams().setBooleanParameter("http.protocol.expect-continue", false);
                     
                     // Sign only after the entity is set, because OAuth signs the form parameters
                     // too.
-                    m_consumer.sign(post);
+                    consumer.sign(post);
                     DefaultHttpClient http = new DefaultHttpClient();
                     http.execute(post);
                     http.getConnectionManager().shutdown();
@@ -104,7 +102,7 @@ public class A_Twitter {
             		TwitterActivity.on_close(-1);
             	}
             }
-        }.execute("async world");
+        }.execute();
 	}
 
 }
