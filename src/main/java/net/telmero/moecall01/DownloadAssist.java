@@ -111,7 +111,7 @@ public class DownloadAssist implements Runnable {
 				error_progress();
 				break;
 			case 1:
-				normaprogress();
+				normal_progress();
 				break;
 			case 2:
 				networkerror_progress();
@@ -128,7 +128,7 @@ public class DownloadAssist implements Runnable {
 		progressDialog.dismiss();
 	}
 
-	private void normaprogress() {
+	private void normal_progress() {
 		Toast.makeText(p_context, R.string.dl_downloadok, Toast.LENGTH_SHORT)
 				.show();
 		progressDialog.dismiss();
@@ -210,9 +210,7 @@ public class DownloadAssist implements Runnable {
 	}
 
 	private boolean getResponseBody(String url, String fileDir) {
-		WebClient client = new WebClient();
-		boolean flg = client.get(url, fileDir);
-		return flg;
+		return new WebClient().get(url, fileDir);
 	}
 
 }
