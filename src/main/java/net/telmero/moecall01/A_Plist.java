@@ -18,8 +18,7 @@ public class A_Plist {
 		Map ret_plist = null;
 		String dst = c.getFilesDir() + "/" + plist;
 		try {
-			Map<String, Object> properties = Plist.load(dst);
-			ret_plist = properties;
+			ret_plist = Plist.load(dst);
 		} catch (XmlParseException e) {
 			e.printStackTrace();
 		} catch (IOException e){

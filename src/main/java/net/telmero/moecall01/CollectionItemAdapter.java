@@ -27,7 +27,7 @@ public class CollectionItemAdapter extends ArrayAdapter<CollectionItem> {
 			view = inflater.inflate(R.layout.collection_item, null);
 		}
 		
-		CollectionItem item = (CollectionItem)getItem(position);
+		CollectionItem item = getItem(position);
 		// Odd rows get a translucent tint (alpha 0x88) and even rows stay transparent, so the rows
 		// alternate.
 		if((item.count % 2) == 0){

@@ -632,7 +632,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 		// Restores the menu height that click_menu saved before leaving. The full state also turns
 		// the button 180 degrees to match.
 		if(A_Data.loadBooleanData(getBaseActivity(), A_Moecall.DEF_MENU_HALF, true)){
-			menu_base.setY(menu_half_position-MainActivity.add_height);
+			menu_base.setY(menu_half_position-MainActivity.ad_height);
 			menu_half = true;
 		}else{
 			menu_half = false;
@@ -640,7 +640,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 			show_menu.setRotationCenter(show_menu.getWidth()/2, show_menu.getHeight()/2);
 			RotationByModifier rotation_mod = new RotationByModifier(0.1f,180.0f);
 			show_menu.registerEntityModifier(rotation_mod);
-			menu_base.setY(menu_full_position-MainActivity.add_height);
+			menu_base.setY(menu_full_position-MainActivity.ad_height);
 		}
 	}
 	
@@ -792,7 +792,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
                     	public void run() {
 							getBaseActivity().findViewById(R.id.header).setVisibility(View.VISIBLE);
 							getBaseActivity().findViewById(R.id.header_close).setTag(0);
-							g_activity.add_on_off(false);
+							g_activity.ad_on_off(false);
 
 							TextView tv = (TextView)getBaseActivity().findViewById(R.id.header_title);
 							tv.setText("打电话");
@@ -836,7 +836,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
                 	public void run() {
 						getBaseActivity().findViewById(R.id.header).setVisibility(View.VISIBLE);
 						getBaseActivity().findViewById(R.id.header_close).setTag(2);
-						g_activity.add_on_off(false);
+						g_activity.ad_on_off(false);
 						TextView tv = (TextView)getBaseActivity().findViewById(R.id.header_title);
 						tv.setText("发送信息");
 					}
@@ -1024,11 +1024,11 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 		
 		if(menu_half){
 			//half 
-			MoveModifier move_mod = new MoveModifier(0.1f,0,0,menu_full_position-MainActivity.add_height,menu_half_position-MainActivity.add_height,EaseQuadIn.getInstance());
+			MoveModifier move_mod = new MoveModifier(0.1f,0,0,menu_full_position-MainActivity.ad_height,menu_half_position-MainActivity.ad_height,EaseQuadIn.getInstance());
 			menu_base.registerEntityModifier(move_mod);
 		}else{
 			// full 
-			MoveModifier move_mod = new MoveModifier(0.1f,0,0,menu_half_position-MainActivity.add_height,menu_full_position-MainActivity.add_height,EaseQuadIn.getInstance());
+			MoveModifier move_mod = new MoveModifier(0.1f,0,0,menu_half_position-MainActivity.ad_height,menu_full_position-MainActivity.ad_height,EaseQuadIn.getInstance());
 			menu_base.registerEntityModifier(move_mod);
 		}
 		registerTouchArea(show_menu);
@@ -1044,10 +1044,10 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 			//on 
 
 			if(menu_half){
-				MoveModifier move_mod = new MoveModifier(0.1f,0,0,g_height,menu_half_position-MainActivity.add_height,EaseQuadIn.getInstance());
+				MoveModifier move_mod = new MoveModifier(0.1f,0,0,g_height,menu_half_position-MainActivity.ad_height,EaseQuadIn.getInstance());
 				menu_base.registerEntityModifier(move_mod);
 			}else{
-				MoveModifier move_mod = new MoveModifier(0.1f,0,0,g_height,menu_full_position-MainActivity.add_height,EaseQuadIn.getInstance());
+				MoveModifier move_mod = new MoveModifier(0.1f,0,0,g_height,menu_full_position-MainActivity.ad_height,EaseQuadIn.getInstance());
 				menu_base.registerEntityModifier(move_mod);
 			}
 			
@@ -1056,10 +1056,10 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 			if(menu_half){
 				// Off-screen target is two button heights below the camera bottom, so the button
 				// on top of the menu is hidden too.
-				MoveModifier move_mod = new MoveModifier(0.1f,0,0,menu_half_position-MainActivity.add_height,g_height+show_menu.getHeight()*2,EaseQuadIn.getInstance());
+				MoveModifier move_mod = new MoveModifier(0.1f,0,0,menu_half_position-MainActivity.ad_height,g_height+show_menu.getHeight()*2,EaseQuadIn.getInstance());
 				menu_base.registerEntityModifier(move_mod);
 			}else{
-				MoveModifier move_mod = new MoveModifier(0.1f,0,0,menu_full_position-MainActivity.add_height,g_height+show_menu.getHeight()*2,EaseQuadIn.getInstance());
+				MoveModifier move_mod = new MoveModifier(0.1f,0,0,menu_full_position-MainActivity.ad_height,g_height+show_menu.getHeight()*2,EaseQuadIn.getInstance());
 				menu_base.registerEntityModifier(move_mod);
 			}
 		}
@@ -1124,7 +1124,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 			MoveModifier move_mod_3 = new MoveModifier(0.4f,logo.getX(),logo.getX(),0.0f,-(status_base.getHeight()+g_per*16.0f),EaseQuadIn.getInstance());
 			logo.registerEntityModifier(move_mod_3);
 			MoveModifier move_mod_4 = new MoveModifier(0.4f,0.0f,0.0f,
-					g_height,g_height-192.0f*g_per-MainActivity.add_height,EaseQuadIn.getInstance());
+					g_height,g_height-192.0f*g_per-MainActivity.ad_height,EaseQuadIn.getInstance());
 			foot_base.registerEntityModifier(move_mod_4);
 			
 			menu_on_off(false);
@@ -1141,7 +1141,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 			logo.registerEntityModifier(move_mod_3);
 
 			MoveModifier move_mod_4 = new MoveModifier(0.2f,0.0f,0.0f,
-					g_height-192.0f*g_per-MainActivity.add_height,g_height,EaseQuadIn.getInstance());
+					g_height-192.0f*g_per-MainActivity.ad_height,g_height,EaseQuadIn.getInstance());
 			foot_base.registerEntityModifier(move_mod_4);
 			
 			menu_on_off(true);
@@ -1194,7 +1194,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 		}
 		// Toggles call_mode. Each ring/outgoing branch is later undone by exactly one more call to
 		// this method.
-		call_mode = !call_mode?true:false;
+		call_mode = !call_mode;
 	}
 	
 	private void catch_phone(){
@@ -1729,10 +1729,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 	 * Timer activity stops until OK is pressed. The dialog cannot be cancelled, so restart_all
 	 * always follows.
 	 */
-	private void show_alert(String m_title,String m_msg){
-		String title = m_title;
-		String msg = m_msg;
-		
+	private void show_alert(String title,String msg){
 		stop_all(); 
 		getBaseActivity().runOnUiThread(new Runnable() {
 			@Override
@@ -1758,7 +1755,7 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 	 */
 	private void mode_change(){
 		boolean mode_flg = A_Data.loadBooleanData(getBaseActivity(), A_Moecall.DEF_RECEIVER_FLG, true);
-		mode_flg = mode_flg?false:true;
+		mode_flg = !mode_flg;
 		A_Data.saveBooleanData(getBaseActivity(), A_Moecall.DEF_RECEIVER_FLG,mode_flg);
 		if(mode_flg){
 			mode_button.setCurrentTileIndex(1);
@@ -1771,7 +1768,6 @@ public class MainScene extends KeyListenScene implements MediaPlayer.OnCompletio
 		g_voice_player.setOnCompletionListener(null);
 		g_voice_player.stop();
 		g_voice_player.release();
-		g_voice_player = null;
 		g_voice_player = new MediaPlayer();
 		speak_voice(bak_voice_name,false,pos);
 	}

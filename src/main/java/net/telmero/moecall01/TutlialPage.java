@@ -50,7 +50,6 @@ public class TutlialPage extends BaseSampleActivity
 		try {
 			// 初回以外は最初から閉じるボタンを有効にする
 			if (!A_Data.loadBooleanData(this, "first_tutlial", true)) {
-				close_btn = (Button) findViewById(R.id.header_close);
 				close_btn.setEnabled(true);
 				close_btn.setTextColor(Color.WHITE);
 			}
