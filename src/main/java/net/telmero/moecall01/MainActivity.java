@@ -57,7 +57,7 @@ public class MainActivity extends MultiSceneActivity implements
 	public static int camera_width = 640;
 	public static int camera_height = 960;
 
-	public static int add_height = 0;
+	public static int ad_height = 0;
 	public static boolean not_finish = false;
 
 	SensorManager g_sensor;
@@ -255,7 +255,7 @@ public class MainActivity extends MultiSceneActivity implements
 
 		// アプリ内課金初期化
 		addon_flg = A_Data.loadBooleanData(this, A_Moecall.DEF_ADDON_FLG, false);
-		add_on_off(!addon_flg);
+		ad_on_off(!addon_flg);
 		create_purchase();
 	}
 
@@ -322,15 +322,15 @@ public class MainActivity extends MultiSceneActivity implements
 	};
 
 	/** 広告ON/OFF */
-	public void add_on_off(boolean flg) {
+	public void ad_on_off(boolean flg) {
 		View v = findViewById(R.id.ad);
 		LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) v
 				.getLayoutParams();
-		add_height = layout.height;
+		ad_height = layout.height;
 
 		if (!flg) {
 			v.setVisibility(View.GONE);
-			add_height = 0;
+			ad_height = 0;
 		} else {
 			v.setVisibility(View.VISIBLE);
 		}
@@ -339,7 +339,7 @@ public class MainActivity extends MultiSceneActivity implements
 	/** アプリ設定値をオンにし保存する */
 	private void save_app_ok(boolean flg) {
 		A_Data.saveBooleanData(this, A_Moecall.DEF_ADDON_FLG, flg);
-		add_on_off(!flg);
+		ad_on_off(!flg);
 		MainScene scene = (MainScene) getEngine().getScene();
 		if (scene != null) {
 			scene.menu_on_off(true);
@@ -418,18 +418,18 @@ public class MainActivity extends MultiSceneActivity implements
 	}
 
 	public void on_close(View v) {
-		View add = findViewById(R.id.ad);
-		LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) add
+		View ad = findViewById(R.id.ad);
+		LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) ad
 				.getLayoutParams();
-		add_height = layout.height;
-		Log.v("Comment", "add" + add_height);
+		ad_height = layout.height;
+		Log.v("Comment", "ad" + ad_height);
 
 		if (A_Data.loadBooleanData(this, A_Moecall.DEF_ADDON_FLG)) {
-			add_height = 0;
-			add.setVisibility(View.GONE);
+			ad_height = 0;
+			ad.setVisibility(View.GONE);
 		} else {
 
-			add.setVisibility(View.VISIBLE);
+			ad.setVisibility(View.VISIBLE);
 		}
 
 		MainScene scene = (MainScene) getEngine().getScene();

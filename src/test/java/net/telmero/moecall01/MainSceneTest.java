@@ -112,7 +112,7 @@ public class MainSceneTest {
 		assertEquals(-192 * g, sp("head_base").getY(), 0);
 		assertEquals(MainActivity.camera_height, sp("foot_base").getY(), 0);
 		assertEquals(16 * g, sp("status_base").getY(), 0);
-		assertEquals((float) f("menu_half_position") - MainActivity.add_height, sp("menu_base").getY(), 0);
+		assertEquals((float) f("menu_half_position") - MainActivity.ad_height, sp("menu_base").getY(), 0);
 		TestApp.idle(2000);
 		assertEquals(0, sp("frontend").getAlpha(), 0);
 		// level 1 reached at start: cancel starts the count again
@@ -285,7 +285,7 @@ public class MainSceneTest {
 		start(5, 0);
 		Sprite m = sp("menu_base");
 		float half = m.getY();
-		float full = (float) f("menu_full_position") - MainActivity.add_height;
+		float full = (float) f("menu_full_position") - MainActivity.ad_height;
 		swipe(250, 150);
 		assertEquals(full, m.getY(), 0);
 		swipe(150, 250);
